@@ -591,9 +591,9 @@ public class ProductsListFragment extends BaseFragment implements SearchView.OnQ
 
         ATTACK(1),
 
-        CONSOLIDATION(2),
+        CONSOLIDATION(3),
 
-        CRUISE(3),
+        CRUISE(2),
 
         STABILIZATION(4);
 
