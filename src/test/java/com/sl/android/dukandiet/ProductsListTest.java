@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBilling;
+import com.sl.android.dukandiet.fragment.ProductsListFragment;
 import com.sl.android.dukandiet.utils.PrefUtils;
 
 import org.junit.After;
@@ -110,6 +111,8 @@ public class ProductsListTest {
     @Test
     public void stageFilterKeepsProductsOfThatStage() {
         select(R.id.spinner_dietStage, 3);
+        assertEquals("Consolidation", ((Spinner) activity.findViewById(R.id.spinner_dietStage)).getSelectedItem());
+        assertEquals(ProductsListFragment.DietStage.CONSOLIDATION, ProductsListFragment.DietStage.getStage(3));
         assertEquals(17, shownNames().size());
         assertTrue(shownNames().contains("Apple"));
         assertEquals(3, PrefUtils.getSelectedFilter(activity, "selected_diet_stage"));
