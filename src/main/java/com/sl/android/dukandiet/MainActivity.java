@@ -30,25 +30,27 @@ public class MainActivity extends AppCompatActivity {
 
         mBilling = new InAppBilling();
         boolean paymentReady = mBilling.startSetup();
-        getPreferences().edit().putBoolean("paymentReady", paymentReady).apply();
+        SharedPreferences.Editor editor = getDefaultPreferences().edit()
+                .putBoolean("paymentReady", paymentReady);
         if (paymentReady) {
-            getPreferences().edit().putBoolean("hasPremium", mBilling.isOwned(SKU_PREMIUM)).apply();
+            editor.putBoolean("hasPremium", mBilling.isOwned(SKU_PREMIUM));
         }
+        editor.apply();
     }
 
     public boolean isPremium() {
-        return getPreferences().getBoolean("hasPremium", false);
+        return getDefaultPreferences().getBoolean("hasPremium", false);
     }
 
     public boolean getPaymentReady() {
-        return getPreferences().getBoolean("paymentReady", false);
+        return getDefaultPreferences().getBoolean("paymentReady", false);
     }
 
     public void onUpgradeAppButtonClicked() {
-        getPreferences().edit().putBoolean("hasPremium", mBilling.purchase(SKU_PREMIUM)).apply();
+        getDefaultPreferences().edit().putBoolean("hasPremium", mBilling.purchase(SKU_PREMIUM)).apply();
     }
 
-    private SharedPreferences getPreferences() {
+    private SharedPreferences getDefaultPreferences() {
         return PreferenceManager.getDefaultSharedPreferences(this);
     }
 }

@@ -86,10 +86,6 @@ public class CollectionView extends ListView {
             mItemCount = itemCount;
             return this;
         }
-
-        private int getRowCount() {
-            return (mShowHeader ? 1 : 0) + (mItemCount + mDisplayCols - 1) / mDisplayCols;
-        }
     }
 
     /**
@@ -98,13 +94,24 @@ public class CollectionView extends ListView {
      */
     private class RowAdapter extends BaseAdapter {
 
+        /** Per list row: its group's index, and its row in that group (-1 for the header). */
+        private final List<Integer> mRowGroups = new ArrayList<Integer>();
+        private final List<Integer> mRowsInGroup = new ArrayList<Integer>();
+
+        private RowAdapter() {
+            for (int i = 0; i < mInventory.mGroups.size(); i++) {
+                InventoryGroup group = mInventory.mGroups.get(i);
+                int rows = (group.mItemCount + group.mDisplayCols - 1) / group.mDisplayCols;
+                for (int row = group.mShowHeader ? -1 : 0; row < rows; row++) {
+                    mRowGroups.add(i);
+                    mRowsInGroup.add(row);
+                }
+            }
+        }
+
         @Override
         public int getCount() {
-            int count = 0;
-            for (InventoryGroup group : mInventory.mGroups) {
-                count += group.getRowCount();
-            }
-            return count;
+            return mRowGroups.size();
         }
 
         @Override
@@ -124,34 +131,18 @@ public class CollectionView extends ListView {
 
         @Override
         public int getItemViewType(int position) {
-            for (int i = 0; i < mInventory.mGroups.size(); i++) {
-                InventoryGroup group = mInventory.mGroups.get(i);
-                if (position < group.getRowCount()) {
-                    return group.mShowHeader && position == 0 ? 0 : 1 + i;
-                }
-                position -= group.getRowCount();
-            }
-            return IGNORE_ITEM_VIEW_TYPE;
+            return mRowsInGroup.get(position) < 0 ? 0 : 1 + mRowGroups.get(position);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            InventoryGroup group = null;
-            for (InventoryGroup candidate : mInventory.mGroups) {
-                if (position < candidate.getRowCount()) {
-                    group = candidate;
-                    break;
-                }
-                position -= candidate.getRowCount();
-            }
-            if (group.mShowHeader) {
-                if (position == 0) {
-                    View header = convertView != null ? convertView
-                            : mCallbacks.newCollectionHeaderView(getContext(), parent);
-                    mCallbacks.bindCollectionHeaderView(getContext(), header, group.mGroupId, null);
-                    return header;
-                }
-                position--;
+            InventoryGroup group = mInventory.mGroups.get(mRowGroups.get(position));
+            int rowInGroup = mRowsInGroup.get(position);
+            if (rowInGroup < 0) {
+                View header = convertView != null ? convertView
+                        : mCallbacks.newCollectionHeaderView(getContext(), parent);
+                mCallbacks.bindCollectionHeaderView(getContext(), header, group.mGroupId, null);
+                return header;
             }
 
             LinearLayout row = (LinearLayout) convertView;
@@ -164,7 +155,7 @@ public class CollectionView extends ListView {
             }
             for (int col = 0; col < group.mDisplayCols; col++) {
                 View item = row.getChildAt(col);
-                int indexInGroup = position * group.mDisplayCols + col;
+                int indexInGroup = rowInGroup * group.mDisplayCols + col;
                 if (indexInGroup < group.mItemCount) {
                     mCallbacks.bindCollectionItemView(getContext(), item, group.mGroupId, indexInGroup,
                             group.mDataIndexStart + indexInGroup, null);

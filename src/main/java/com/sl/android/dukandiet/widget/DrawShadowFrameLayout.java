@@ -19,8 +19,8 @@ public class DrawShadowFrameLayout extends FrameLayout {
             GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x40000000, 0x00000000});
     private final int mShadowHeight;
     private int mShadowTopOffset;
-    private boolean mShadowVisible = true;
     private float mShadowAlpha = 1f;
+    private ValueAnimator mShadowAnimator;
 
     public DrawShadowFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,27 +37,29 @@ public class DrawShadowFrameLayout extends FrameLayout {
      * Shows or hides the shadow; animate fades it in or out.
      */
     public void setShadowVisible(boolean shown, boolean animate) {
-        mShadowVisible = shown;
+        if (mShadowAnimator != null) {
+            mShadowAnimator.cancel();
+        }
         if (!animate) {
             mShadowAlpha = shown ? 1f : 0f;
             invalidate();
             return;
         }
-        ValueAnimator animator = ValueAnimator.ofFloat(mShadowAlpha, shown ? 1f : 0f);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        mShadowAnimator = ValueAnimator.ofFloat(mShadowAlpha, shown ? 1f : 0f);
+        mShadowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 mShadowAlpha = (Float) animation.getAnimatedValue();
                 invalidate();
             }
         });
-        animator.start();
+        mShadowAnimator.start();
     }
 
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        if (mShadowVisible || mShadowAlpha > 0f) {
+        if (mShadowAlpha > 0f) {
             mShadowDrawable.setBounds(0, mShadowTopOffset, getWidth(), mShadowTopOffset + mShadowHeight);
             mShadowDrawable.setAlpha((int) (255 * mShadowAlpha));
             mShadowDrawable.draw(canvas);
