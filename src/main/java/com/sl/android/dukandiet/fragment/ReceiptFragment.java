@@ -80,7 +80,7 @@ public class ReceiptFragment extends Fragment {
 
         // create the palette with common vibrant colour
         Palette palette = Palette.generate(UIUtils.drawableToBitmap(iv_receiptCover.getDrawable()));
-        mainContainer.setBackgroundColor(palette.getVibrantColor(android.R.color.white));
+        mainContainer.setBackgroundColor(palette.getVibrantColor(getResources().getColor(android.R.color.white)));
     }
 
     @Override

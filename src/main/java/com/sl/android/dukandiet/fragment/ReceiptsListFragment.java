@@ -45,7 +45,7 @@ public class ReceiptsListFragment extends BaseFragment {
         ButterKnife.inject(this, view);
         configureToolBar();
 
-        int actionBarSize = toolbar.getHeight();
+        int actionBarSize = getResources().getDimensionPixelSize(R.dimen.toolbar_height);
         mDrawShadowFrameLayout.setShadowTopOffset(actionBarSize);
 
 
