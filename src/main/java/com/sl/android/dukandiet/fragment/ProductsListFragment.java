@@ -597,27 +597,27 @@ public class ProductsListFragment extends BaseFragment implements SearchView.OnQ
 
         STABILIZATION(4);
 
-        private static SparseArray<DietStage> codeToStatusMapping;
+        private static SparseArray<DietStage> codeToStageMapping;
         private int code;
 
-        private DietStage(int statusCode) {
-            code = statusCode;
+        private DietStage(int stageCode) {
+            code = stageCode;
         }
 
         /**
          * Returns null for a code with no constant. The map is built on first lookup.
          */
         public static ProductsListFragment.DietStage getStage(int code) {
-            if (codeToStatusMapping == null) {
+            if (codeToStageMapping == null) {
                 initMapping();
             }
-            return codeToStatusMapping.get(code);
+            return codeToStageMapping.get(code);
         }
 
         private static void initMapping() {
-            codeToStatusMapping = new SparseArray<ProductsListFragment.DietStage>();
-            for (ProductsListFragment.DietStage status : values()) {
-                codeToStatusMapping.put(status.code, status);
+            codeToStageMapping = new SparseArray<ProductsListFragment.DietStage>();
+            for (ProductsListFragment.DietStage stage : values()) {
+                codeToStageMapping.put(stage.code, stage);
             }
         }
 
