@@ -427,7 +427,7 @@ public class ProductsListFragment extends BaseFragment implements SearchView.OnQ
         updateCollectionView();
     }
 
-    private void onDietStageSelected(ProductsListFragment.DietStage dietStage) {
+    private void onDietStageSelected(DietStage dietStage) {
         PrefUtils.setSelectedFilter(getActivity(), "selected_diet_stage", dietStage.getCode());
         updateCollectionView();
     }
@@ -461,7 +461,7 @@ public class ProductsListFragment extends BaseFragment implements SearchView.OnQ
             boolean productStatusMatch = true;
             if (selectedproductStatus > 0) {
                 // Status must equal the selected code exactly.
-                productStatusMatch = productToFilter.getStatus() == selectedproductStatus ? true : false;
+                productStatusMatch = productToFilter.getStatus() == selectedproductStatus;
             }
 
             return dietStageMatch && productStatusMatch;
@@ -607,7 +607,7 @@ public class ProductsListFragment extends BaseFragment implements SearchView.OnQ
         /**
          * Returns null for a code with no constant. The map is built on first lookup.
          */
-        public static ProductsListFragment.DietStage getStage(int code) {
+        public static DietStage getStage(int code) {
             if (codeToStageMapping == null) {
                 initMapping();
             }
@@ -615,8 +615,8 @@ public class ProductsListFragment extends BaseFragment implements SearchView.OnQ
         }
 
         private static void initMapping() {
-            codeToStageMapping = new SparseArray<ProductsListFragment.DietStage>();
-            for (ProductsListFragment.DietStage stage : values()) {
+            codeToStageMapping = new SparseArray<DietStage>();
+            for (DietStage stage : values()) {
                 codeToStageMapping.put(stage.code, stage);
             }
         }

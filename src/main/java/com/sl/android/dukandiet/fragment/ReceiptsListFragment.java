@@ -51,14 +51,12 @@ public class ReceiptsListFragment extends BaseFragment {
 
         // Fixed size lets RecyclerView skip re-measuring itself when the adapter's items change.
         mRecyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Static sample data: the same three titles repeated. The list shows exactly as many cards
         // as this array has entries.
         String[] myDataset = {"Unforgettably Delicious Cakes", "Top Tailgating Recipes", "Recipes Your Mother Should Have Taught You", "Unforgettably Delicious Cakes", "Top Tailgating Recipes", "Recipes Your Mother Should Have Taught You", "Unforgettably Delicious Cakes", "Top Tailgating Recipes", "Recipes Your Mother Should Have Taught You", "Unforgettably Delicious Cakes", "Top Tailgating Recipes", "Recipes Your Mother Should Have Taught You", "Unforgettably Delicious Cakes", "Top Tailgating Recipes", "Recipes Your Mother Should Have Taught You", "Unforgettably Delicious Cakes", "Top Tailgating Recipes", "Recipes Your Mother Should Have Taught You", "Unforgettably Delicious Cakes", "Top Tailgating Recipes", "Recipes Your Mother Should Have Taught You", "Unforgettably Delicious Cakes", "Top Tailgating Recipes", "Recipes Your Mother Should Have Taught You", "Unforgettably Delicious Cakes", "Top Tailgating Recipes", "Recipes Your Mother Should Have Taught You"};
-        RecyclerView.Adapter mAdapter = new ReceiptsAdapter(myDataset);
-        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setAdapter(new ReceiptsAdapter(myDataset));
     }
 
     /**
@@ -111,8 +109,7 @@ public class ReceiptsListFragment extends BaseFragment {
             // create a new view
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_receipt, parent, false);
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         // Replace the contents of a view (invoked by the layout manager)

@@ -88,7 +88,6 @@ public class DDProduct {
      */
     public CircularImageView getStagesImageView(CircularImageView iv_stages, LruCache<Integer, Bitmap> mMemoryCache) {
 
-        SpannableStringBuilder ssb = new SpannableStringBuilder();
         ArrayList<Bitmap> list = new ArrayList<>();
         if (stages.contains(1)) {
             list.add(mMemoryCache.get(1));
